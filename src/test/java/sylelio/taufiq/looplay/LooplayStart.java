@@ -5,12 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.MimeTypeMap;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,11 +57,9 @@ public class LooplayStart {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(50);
             }
-            Fragment fragment = activity.getSupportFragmentManager().getFragments().get(tab);
-            RecyclerView recyclerView = fragment.getView().findViewById(R.id.recyclerView);
             System.out.println(tabs[tab] + " tab:");
-            for (int i = 0; i < recyclerView.getChildCount(); i++) {
-                System.out.println("  " + ((TextView) recyclerView.getChildAt(i).findViewById(R.id.textViewName)).getText());
+            for (String name : TestMedia.names(TestMedia.list(activity, tab))) {
+                System.out.println("  " + name);
             }
             View screen = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

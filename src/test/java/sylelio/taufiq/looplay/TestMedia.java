@@ -4,7 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.ContentValues;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.android.providers.media.MediaProvider;
 
@@ -15,6 +20,12 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import sylelio.taufiq.looplay.activity.AudioFragment;
+import sylelio.taufiq.looplay.activity.MainActivity;
+import sylelio.taufiq.looplay.activity.VideoFragment;
 
 /**
  * The host's part for tests: the MediaStore stand-in with rows for media files, each file known to
@@ -50,5 +61,48 @@ public final class TestMedia {
         values.put(MediaStore.MediaColumns.DATA, path);
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, new File(path).getName());
         return values;
+    }
+
+    public static MainActivity startMain() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        idle();
+        return activity;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The activity's fragment of that class, or null. */
+    public static <T> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    /** The fragment of tab 0 (audio) or 1 (video). */
+    public static Fragment tab(MainActivity activity, int tab) {
+        return tab == 0 ? fragment(activity, AudioFragment.class) : fragment(activity, VideoFragment.class);
+    }
+
+    public static RecyclerView list(MainActivity activity, int tab) {
+        return tab(activity, tab).getView().findViewById(R.id.recyclerView);
+    }
+
+    public static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.textViewName)).getText().toString());
+        }
+        return names;
+    }
+
+    /** Clicks the view viewId in the first row of the tab's list. */
+    public static void clickRow(MainActivity activity, int tab, int viewId) {
+        list(activity, tab).getChildAt(0).findViewById(viewId).performClick();
+        idle();
     }
 }

@@ -1,19 +1,21 @@
 package sylelio.taufiq.looplay.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.support.design.widget.TabLayout;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Collections;
 
 import sylelio.taufiq.looplay.R;
 import sylelio.taufiq.looplay.TestMedia;
@@ -33,25 +35,32 @@ public class MainActivityTest {
     @Test
     public void startsWithBothTabsAndSearchFiltersBothLists() {
         TestMedia.grantStorage();
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = TestMedia.startMain();
 
         TabLayout tabLayout = activity.findViewById(R.id.tabLayout);
         assertEquals(2, tabLayout.getTabCount());
         assertEquals("Audio", tabLayout.getTabAt(0).getText().toString());
         assertEquals("Video", tabLayout.getTabAt(1).getText().toString());
-        RecyclerView[] lists = lists(activity);
-        assertEquals(2, lists[0].getAdapter().getItemCount());
-        assertEquals(2, lists[1].getAdapter().getItemCount());
+        assertEquals(Arrays.asList("Alpha.mp3", "beta.mp3"), TestMedia.names(TestMedia.list(activity, 0)));
+        assertEquals(Arrays.asList("alpine.mp4", "clip.mp4"), TestMedia.names(TestMedia.list(activity, 1)));
 
         ((EditText) activity.findViewById(R.id.editTextSearch)).setText("ALP");
-        assertEquals(1, lists[0].getAdapter().getItemCount());
-        assertEquals(1, lists[1].getAdapter().getItemCount());
+        TestMedia.idle();
+        assertEquals(Collections.singletonList("Alpha.mp3"), TestMedia.names(TestMedia.list(activity, 0)));
+        assertEquals(Collections.singletonList("alpine.mp4"), TestMedia.names(TestMedia.list(activity, 1)));
     }
 
-    static RecyclerView[] lists(MainActivity activity) {
-        View audio = activity.getSupportFragmentManager().getFragments().get(0).getView();
-        View video = activity.getSupportFragmentManager().getFragments().get(1).getView();
-        return new RecyclerView[]{audio.findViewById(R.id.recyclerView), video.findViewById(R.id.recyclerView)};
+    @Test
+    public void asksForStorageAndRefreshesBothListsOnceGranted() {
+        MainActivity activity = TestMedia.startMain();
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertTrue(TestMedia.names(TestMedia.list(activity, 0)).isEmpty());
+
+        TestMedia.grantStorage();
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        TestMedia.idle();
+        assertEquals(2, TestMedia.names(TestMedia.list(activity, 0)).size());
+        assertEquals(2, TestMedia.names(TestMedia.list(activity, 1)).size());
     }
 }
