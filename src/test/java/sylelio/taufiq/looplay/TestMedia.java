@@ -4,11 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.android.providers.media.MediaProvider;
@@ -26,6 +29,7 @@ import java.util.List;
 import sylelio.taufiq.looplay.activity.AudioFragment;
 import sylelio.taufiq.looplay.activity.MainActivity;
 import sylelio.taufiq.looplay.activity.VideoFragment;
+import sylelio.taufiq.looplay.component.LoopDialogFragment;
 
 /**
  * The host's part for tests: the MediaStore stand-in with rows for media files, each file known to
@@ -98,6 +102,29 @@ public final class TestMedia {
             names.add(((TextView) list.getChildAt(i).findViewById(R.id.textViewName)).getText().toString());
         }
         return names;
+    }
+
+    /**
+     * Opens the first row of the tab as the list does: a plain tap when pick is -1, else through the
+     * loop dialog's value at index pick. Returns the intent that starts the player.
+     */
+    public static Intent openRow(int tab, int pick) {
+        MainActivity activity = startMain();
+        if (pick < 0) {
+            clickRow(activity, tab, R.id.linearLayoutContent);
+        } else {
+            clickRow(activity, tab, R.id.imageViewLoop);
+            pickLoop(activity, pick);
+        }
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Picks the value at index in the loop dialog that the activity shows, and presses OK. */
+    public static void pickLoop(FragmentActivity activity, int index) {
+        View dialog = fragment(activity, LoopDialogFragment.class).getView();
+        ((NumberPicker) dialog.findViewById(R.id.numberPickerLoop)).setValue(index);
+        dialog.findViewById(R.id.frameLayoutOk).performClick();
+        idle();
     }
 
     /** Clicks the view viewId in the first row of the tab's list. */

@@ -1,6 +1,7 @@
 package sylelio.taufiq.looplay.component;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
@@ -50,11 +50,6 @@ public class LoopDialogFragmentTest {
         TestMedia.idle();
     }
 
-    private static void pick(View dialog, int index) {
-        ((NumberPicker) dialog.findViewById(R.id.numberPickerLoop)).setValue(index);
-        click(dialog, R.id.frameLayoutOk);
-    }
-
     private int startedLoop() {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent.getIntExtra("loop", -1);
@@ -68,11 +63,11 @@ public class LoopDialogFragmentTest {
     public void eachValuePlaysItsCountAndCloses() {
         int[] loops = {1, 3, 5, 10, 0};
         for (int i = 0; i < loops.length; i++) {
-            View dialog = open();
+            open();
             assertNotEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
-            pick(dialog, i);
+            TestMedia.pickLoop(activity, i);
             assertEquals(loops[i], startedLoop());
-            assertTrue(!isShown());
+            assertFalse(isShown());
             assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
         }
     }
@@ -80,7 +75,7 @@ public class LoopDialogFragmentTest {
     @Test
     public void customWithoutFullVersionStartsThePurchaseAndPlaysNothing() {
         View dialog = open();
-        pick(dialog, 5);
+        TestMedia.pickLoop(activity, 5);
         assertEquals("Edit loop", ((TextView) dialog.findViewById(R.id.textViewTitle)).getText().toString());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.linearLayoutLoop).getVisibility());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.textViewFullVersion).getVisibility());
@@ -104,7 +99,7 @@ public class LoopDialogFragmentTest {
         for (int i = 0; i < typed.length; i++) {
             View dialog = open();
             assertEquals(View.GONE, dialog.findViewById(R.id.textViewFullVersion).getVisibility());
-            pick(dialog, 5);
+            TestMedia.pickLoop(activity, 5);
             ((EditText) dialog.findViewById(R.id.editTextLoop)).setText(typed[i]);
             click(dialog, R.id.frameLayoutOk);
             assertEquals(loops[i], startedLoop());
@@ -114,14 +109,14 @@ public class LoopDialogFragmentTest {
     @Test
     public void cancelTurnsBackFromTheEditPageThenCloses() {
         View dialog = open();
-        pick(dialog, 5);
+        TestMedia.pickLoop(activity, 5);
         click(dialog, R.id.frameLayoutCancel);
         assertEquals("Pick loop", ((TextView) dialog.findViewById(R.id.textViewTitle)).getText().toString());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.numberPickerLoop).getVisibility());
         assertEquals(View.INVISIBLE, dialog.findViewById(R.id.linearLayoutLoop).getVisibility());
 
         click(dialog, R.id.frameLayoutCancel);
-        assertTrue(!isShown());
+        assertFalse(isShown());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
