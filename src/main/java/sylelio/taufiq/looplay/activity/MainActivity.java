@@ -12,7 +12,6 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.ViewGroup;
 
 import sylelio.taufiq.looplay.R;
 import sylelio.taufiq.looplay.databinding.ActivityMainBinding;
@@ -33,22 +32,10 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         ActivityMainBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_main);
 
-        binding.viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return position == 0 ? new AudioFragment() : new VideoFragment();
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                // Also reached with the fragments that the manager restores, so keep these.
-                Fragment fragment = (Fragment) super.instantiateItem(container, position);
-                if (position == 0) {
-                    audioFragment = (AudioFragment) fragment;
-                } else {
-                    videoFragment = (VideoFragment) fragment;
-                }
-                return fragment;
             }
 
             @Override
@@ -60,8 +47,14 @@ public class MainActivity extends AppCompatActivity {
             public CharSequence getPageTitle(int position) {
                 return getString(position == 0 ? R.string.audio : R.string.video);
             }
-        });
+        };
+        binding.viewPager.setAdapter(adapter);
         binding.tabLayout.setupWithViewPager(binding.viewPager);
+        // Takes both pages now, new or restored, so that search and the permission reach them.
+        adapter.startUpdate(binding.viewPager);
+        audioFragment = (AudioFragment) adapter.instantiateItem(binding.viewPager, 0);
+        videoFragment = (VideoFragment) adapter.instantiateItem(binding.viewPager, 1);
+        adapter.finishUpdate(binding.viewPager);
 
         binding.editTextSearch.addTextChangedListener(new TextWatcher() {
             @Override
