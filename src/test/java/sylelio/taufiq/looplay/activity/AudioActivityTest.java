@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -69,6 +70,7 @@ public class AudioActivityTest {
         playToEnd();
         assertFalse(player.isPlaying());
         assertEquals("0:03", text(activity, R.id.textViewCurrentTime));
+        assertEquals(R.drawable.ic_play, shadowOf(((ImageView) activity.findViewById(R.id.fabPlay)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -89,10 +91,13 @@ public class AudioActivityTest {
     @Test
     public void playButtonPausesAndResumesAndSeekBarSeeks() {
         AudioActivity activity = open(-1);
-        activity.findViewById(R.id.fabPlay).performClick();
+        ImageView fabPlay = activity.findViewById(R.id.fabPlay);
+        fabPlay.performClick();
         assertFalse(player.isPlaying());
-        activity.findViewById(R.id.fabPlay).performClick();
+        assertEquals(R.drawable.ic_play, shadowOf(fabPlay.getDrawable()).getCreatedFromResId());
+        fabPlay.performClick();
         assertTrue(player.isPlaying());
+        assertEquals(R.drawable.ic_pause, shadowOf(fabPlay.getDrawable()).getCreatedFromResId());
 
         SeekBar seekBar = activity.findViewById(R.id.seekBarTime);
         shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 2000, true);
