@@ -142,6 +142,10 @@ public class AudioFragment extends Fragment implements SwipeRefreshLayout.OnRefr
      */
     private class QueryAudioTask extends AsyncTask<Void, Void, ArrayList<AudioModel>> {
 
+        // Taken on the main thread when the task is made; once the fragment is detached,
+        // getContext() is null in doInBackground.
+        private final ContentResolver contentResolver = getContext().getContentResolver();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -153,7 +157,6 @@ public class AudioFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         protected ArrayList<AudioModel> doInBackground(Void... params) {
             ArrayList<AudioModel> audios = new ArrayList<>();
 
-            ContentResolver contentResolver = getContext().getContentResolver();
             Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 
             String[] projection1 = new String[]{MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME};

@@ -136,6 +136,10 @@ public class VideoFragment extends Fragment implements SwipeRefreshLayout.OnRefr
      */
     private class QueryVideoTask extends AsyncTask<Void, Void, ArrayList<VideoModel>> {
 
+        // Taken on the main thread when the task is made; once the fragment is detached,
+        // getContext() is null in doInBackground.
+        private final ContentResolver contentResolver = getContext().getContentResolver();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -147,7 +151,6 @@ public class VideoFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         protected ArrayList<VideoModel> doInBackground(Void... voids) {
             ArrayList<VideoModel> videos = new ArrayList<>();
 
-            ContentResolver contentResolver = getContext().getContentResolver();
             Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 
             String[] projection = new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME};

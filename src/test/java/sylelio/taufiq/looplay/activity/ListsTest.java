@@ -12,10 +12,15 @@ import android.view.View;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import sylelio.taufiq.looplay.R;
 import sylelio.taufiq.looplay.TestMedia;
@@ -75,6 +80,24 @@ public class ListsTest {
         refresh(activity, 1);
         assertEquals(Collections.singletonList("a.mp3"), TestMedia.names(TestMedia.list(activity, 0)));
         assertEquals(Collections.singletonList("y.mp4"), TestMedia.names(TestMedia.list(activity, 1)));
+    }
+
+    @Test
+    public void queriesStartedBeforeTheScreenIsLeftStillRun() {
+        TestMedia.addAudio("/music/a.mp3", true);
+        TestMedia.addVideo("/movies/y.mp4");
+        TestMedia.grantStorage();
+        List<Runnable> queries = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queries::add);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TestMedia.idle();
+        controller.pause().stop().destroy();
+
+        assertEquals(2, queries.size());
+        for (Runnable query : queries) {
+            query.run();
+        }
+        TestMedia.idle();
     }
 
     @Test
