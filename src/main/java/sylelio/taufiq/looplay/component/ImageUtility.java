@@ -15,14 +15,18 @@ public class ImageUtility {
      * file has none or cannot be read.
      */
     public static Bitmap getMiniAlbumArt(String path) {
-        byte[] picture;
+        byte[] picture = null;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(path);
             picture = retriever.getEmbeddedPicture();
+        } catch (RuntimeException e) {
+            // An unreadable file has no picture; the retriever is still released below.
+        }
+        try {
             retriever.release();
         } catch (RuntimeException | IOException e) {
-            return null;
+            // Releasing is all that is left to do.
         }
         if (picture == null) {
             return null;
