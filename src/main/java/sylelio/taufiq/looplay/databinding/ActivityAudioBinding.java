@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import sylelio.taufiq.looplay.BR;
 import sylelio.taufiq.looplay.R;
 import sylelio.taufiq.looplay.component.ExecutableCommand;
 
@@ -108,7 +109,7 @@ public class ActivityAudioBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (BR.command == variableId) {
             setCommand((ExecutableCommand) variable);
         } else {
             variableSet = false;
@@ -121,7 +122,7 @@ public class ActivityAudioBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.command);
         super.requestRebind();
     }
 

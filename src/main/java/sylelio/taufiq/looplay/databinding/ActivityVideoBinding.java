@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import sylelio.taufiq.looplay.BR;
 import sylelio.taufiq.looplay.R;
 import sylelio.taufiq.looplay.component.ExecutableCommand;
 
@@ -119,7 +120,7 @@ public class ActivityVideoBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (BR.command == variableId) {
             setCommand((ExecutableCommand) variable);
         } else {
             variableSet = false;
@@ -132,7 +133,7 @@ public class ActivityVideoBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.command);
         super.requestRebind();
     }
 

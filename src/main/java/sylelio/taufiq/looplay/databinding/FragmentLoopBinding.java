@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import sylelio.taufiq.looplay.BR;
 import sylelio.taufiq.looplay.R;
 import sylelio.taufiq.looplay.component.ExecutableCommand;
 
@@ -105,9 +106,9 @@ public class FragmentLoopBinding extends android.databinding.ViewDataBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Id 3 is command, the same id passed to notifyPropertyChanged. Any other id returns
+        // BR.command is the id passed to notifyPropertyChanged for command. Any other id returns
         // false, so the caller knows this layout has no such variable.
-        if (3 == variableId) {
+        if (BR.command == variableId) {
             setCommand((ExecutableCommand) variable);
         }
         else {
@@ -121,7 +122,7 @@ public class FragmentLoopBinding extends android.databinding.ViewDataBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.command);
         super.requestRebind();
     }
     @Nullable

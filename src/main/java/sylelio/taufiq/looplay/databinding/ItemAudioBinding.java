@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import sylelio.taufiq.looplay.BR;
 import sylelio.taufiq.looplay.R;
 import sylelio.taufiq.looplay.component.ExecutableCommand;
 import sylelio.taufiq.looplay.model.AudioModel;
@@ -91,10 +92,10 @@ public class ItemAudioBinding extends android.databinding.ViewDataBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (BR.command == variableId) {
             setCommand((ExecutableCommand) variable);
         }
-        else if (2 == variableId) {
+        else if (BR.audio == variableId) {
             setAudio((AudioModel) variable);
         }
         else {
@@ -108,7 +109,7 @@ public class ItemAudioBinding extends android.databinding.ViewDataBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.command);
         super.requestRebind();
     }
     @Nullable
@@ -123,7 +124,7 @@ public class ItemAudioBinding extends android.databinding.ViewDataBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.audio);
         super.requestRebind();
     }
     @Nullable
@@ -140,15 +141,15 @@ public class ItemAudioBinding extends android.databinding.ViewDataBinding  {
         return false;
     }
     private boolean onChangeAudio(AudioModel Audio, int fieldId) {
-        // Field 0 means the whole object changed, and field 5 means its name changed. Returning
+        // BR._all means the whole object changed, and BR.name means its name changed. Returning
         // true requests a rebind. Any other field returns false and leaves the row as it is.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 5) {
+        else if (fieldId == BR.name) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
