@@ -159,12 +159,12 @@ public class AudioFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
             Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 
-            String[] projection1 = new String[]{MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME};
+            String[] projection = new String[]{MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME};
             // Keeps only entries whose music flag is set.
-            String selection1 = MediaStore.Audio.Media.IS_MUSIC + " != 0";
-            String sortOrder1 = MediaStore.Audio.Media.DISPLAY_NAME;
+            String selection = MediaStore.Audio.Media.IS_MUSIC + " != 0";
+            String sortOrder = MediaStore.Audio.Media.DISPLAY_NAME;
 
-            Cursor cursor = contentResolver.query(uri, projection1, selection1, null, sortOrder1);
+            Cursor cursor = contentResolver.query(uri, projection, selection, null, sortOrder);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
@@ -174,10 +174,9 @@ public class AudioFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                         audio.setData(cursor.getString(0));
                         audio.setName(cursor.getString(1));
 
-                        String data = audio.getData();
                         // Album art is decoded here, off the main thread, once per row, so the
                         // adapter can set it directly. The cost grows with the number of tracks.
-                        Bitmap albumArt = ImageUtility.getMiniAlbumArt(data);
+                        Bitmap albumArt = ImageUtility.getMiniAlbumArt(audio.getData());
                         audio.setAlbumArt(albumArt);
 
                         audios.add(audio);
